@@ -2,6 +2,7 @@ package me.renmeza.autogg.client;
 
 import me.renmeza.autogg.client.command.AutoggCommand;
 import me.renmeza.autogg.client.config.AutoggConfig;
+import me.renmeza.autogg.client.handler.ChatHandler;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
@@ -22,6 +23,7 @@ public class AutoggClient implements ClientModInitializer {
         // Config is loaded and its remote preset refresh started before any command is registered.
         AutoggConfig config = AutoggConfig.getInstance();
         config.maybeRefreshRemotePresetsAsync();
+        ChatHandler.register();
 
         // Registration goes through the callback, so AutoggCommand.register runs whenever the
         // client builds its command dispatcher.

@@ -385,8 +385,8 @@ public class ServerPresetsScreen extends class_437 {
         int centerX = this.field_22789 / 2;
         context.method_27534(this.field_22793, this.field_22785, centerX, 20, 0xFFFFFF);
         
-        // Draw labels
-        int inputStartY = this.field_22790 - 140;
+        // Draw labels, from the same inputStartY as the fields, yOffset 20 included
+        int inputStartY = this.field_22790 - 140 + 20;
         context.method_25303(this.field_22793, "Server Address:", centerX - 150, inputStartY - 12, 0xA0A0A0);
         context.method_25303(this.field_22793, "Keyword:", centerX - 150, inputStartY + 18, 0xA0A0A0);
         context.method_25303(this.field_22793, "Message:", centerX - 150, inputStartY + 48, 0xA0A0A0);
