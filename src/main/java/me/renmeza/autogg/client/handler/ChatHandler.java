@@ -99,8 +99,8 @@ public class ChatHandler {
             if (messageText.contains(finalKeyword)) {
                 LOGGER.info("Keyword found! Scheduling message send...");
 
-                // Schedule the GG message after the configured delay
-                scheduler.schedule(() -> {
+                // Schedule the GG message after the configured delay, then send it on the client thread
+                scheduler.schedule(() -> class_310.method_1551().execute(() -> {
                     // The client state is read again when the task runs because the player may
                     // have left during the delay.
                     class_310 mc = class_310.method_1551();
@@ -110,7 +110,7 @@ public class ChatHandler {
                     } else {
                         LOGGER.warn("Cannot send message - player or network handler is null");
                     }
-                }, config.getDelayMs(), TimeUnit.MILLISECONDS);
+                }), config.getDelayMs(), TimeUnit.MILLISECONDS);
             }
         });
     }

@@ -49,6 +49,12 @@ public class ChatHudMixin {
         LOGGER.info("Received chat message: {}", messageText);
         LOGGER.info("Looking for keyword: {}", config.getKeyword());
 
+        // Skip chat messages from other players (these have the <Player> format at the start)
+        if (messageText.startsWith("<")) {
+            LOGGER.info("Ignoring player chat message");
+            return;
+        }
+
         // Check if this is our own message (if configured to ignore)
         if (config.isIgnoreOwnMessages()) {
             class_310 client = class_310.method_1551();
@@ -56,8 +62,8 @@ public class ChatHudMixin {
                 String playerName = client.field_1724.method_5477().getString();
                 // Check if the message starts with our player name (common chat format: <PlayerName> message)
                 if (messageText.startsWith("<" + playerName + ">") || messageText.contains(playerName + ":")) {
-                    // Matches a "<Name>" prefix or "Name:" anywhere; other players' chat is not
-                    // filtered out here.
+                    // Matches a "<Name>" prefix or "Name:" anywhere; other players' chat was
+                    // filtered out above.
                     LOGGER.info("Ignoring own message from: {}", playerName);
                     return;
                 }
@@ -68,8 +74,8 @@ public class ChatHudMixin {
         if (messageText.contains(config.getKeyword())) {
             LOGGER.info("Keyword found! Scheduling message send...");
 
-            // Schedule the GG message after the configured delay
-            scheduler.schedule(() -> {
+            // Schedule the GG message after the configured delay, then send it on the client thread
+            scheduler.schedule(() -> class_310.method_1551().execute(() -> {
                 class_310 client = class_310.method_1551();
                 if (client.field_1724 != null && client.field_1724.field_3944 != null) {
                     // The message is read when the task runs, so a config change during the delay
@@ -80,7 +86,7 @@ public class ChatHudMixin {
                 } else {
                     LOGGER.warn("Cannot send message - player or network handler is null");
                 }
-            }, config.getDelayMs(), TimeUnit.MILLISECONDS);
+            }), config.getDelayMs(), TimeUnit.MILLISECONDS);
         }
     }
 }

@@ -3,7 +3,6 @@ package me.renmeza.autogg.client.handler;
 import static me.renmeza.autogg.Game.play;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
@@ -28,9 +27,11 @@ class ChatHandlerTest {
     }
 
     @Test
-    void aPresetForTheJoinedServerChangesWhatIsLookedForAndIsSentOnceTheDelayHasPassed() throws Exception {
+    void aPresetForTheJoinedServerChangesWhatIsLookedForAndIsSentOnTheClientThreadOnceTheDelayHasPassed() throws Exception {
         assertFalse(play("join PRESET.test", "game Final Score: 3-1").contains("sent:"));
-        assertEquals(List.of("sent: gg wp"), play("wait 600").lines().filter(line -> line.startsWith("sent:")).toList());
+        // Nothing runs the client's tasks while the test sleeps, so the send waits for the next line.
+        Thread.sleep(600);
+        assertEquals(List.of("sent: gg wp"), play("wait 50").lines().filter(line -> line.startsWith("sent:")).toList());
     }
 
     @Test
@@ -42,7 +43,9 @@ class ChatHandlerTest {
     }
 
     @Test
-    void aPlayersChatLineWithTheGlobalKeywordIsAnsweredByTheChatHud() throws Exception {
-        assertTrue(play("join preset.test", "chat <Steve> I won the game", "wait 600").contains("sent: gg"));
+    void theChatHudAnswersTheGlobalKeywordOnTheClientThreadButNotAnotherPlayersChat() throws Exception {
+        play("join preset.test", "chat <Steve> I won the game", "chat Blue won the game");
+        Thread.sleep(600);
+        assertEquals(List.of("sent: gg"), play("wait 50").lines().filter(line -> line.startsWith("sent:")).toList());
     }
 }
