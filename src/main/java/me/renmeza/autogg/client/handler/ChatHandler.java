@@ -89,14 +89,12 @@ public class ChatHandler {
                 }
             }
 
-            // Create final copies for lambda
-            final String finalKeyword = keyword;
-            // Both values are fixed at detection time, so the delayed send uses the preset found
-            // now, even if the server changes before it fires.
+            // Create a final copy for the lambda. The message is fixed at detection time, so the
+            // delayed send uses the preset found now, even if the server changes before it fires.
             final String finalMessage = customMessage;
 
             // Check if the message contains our trigger keyword (from system/game/plugins)
-            if (messageText.contains(finalKeyword)) {
+            if (messageText.contains(keyword)) {
                 LOGGER.info("Keyword found! Scheduling message send...");
 
                 // Schedule the GG message after the configured delay, then send it on the client thread
