@@ -181,14 +181,13 @@ public class ServerPresetsScreen extends class_437 {
             // and is rewritten on every refresh, so buttons are reused across pages rather than
             // rebuilt.
             final int slot = i;
-            class_4185 b = this.method_37063(class_4185.method_46430(class_2561.method_43470(""), btn -> {
+            presetButtons[i] = this.method_37063(class_4185.method_46430(class_2561.method_43470(""), btn -> {
                 ServerPreset p = presetButtonPresets[slot];
                 if (p != null) {
                     selectPreset(p);
                     refreshPresetButtons();
                 }
             }).method_46434(buttonsLeftX, y, buttonWidth, buttonHeight).method_46431());
-            presetButtons[i] = b;
         }
 
         // Pagination controls under list
